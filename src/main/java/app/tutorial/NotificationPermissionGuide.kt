@@ -1,0 +1,95 @@
+package app.tutorial
+
+import android.Manifest
+import android.content.Context
+import android.text.SpannableStringBuilder
+import core.Logger
+import host.Host
+import i18n.Translator
+import permission.PermissionCallback
+import ui.FeatureDialog
+import ui.PermissionDeniedHandler
+import yo.app.R
+import yo.lib.mp.model.options.GeneralOptions
+
+/**
+ * Explains the status-bar temperature, then requests POST_NOTIFICATIONS once the explanation
+ * dialog is dismissed.
+ */
+class NotificationPermissionGuide(controller: TutorialController) : BaseGuide(controller) {
+  private var permissionDialog: FeatureDialog? = null
+
+  init {
+    instant = true
+  }
+
+  private val permissionCallback = object : PermissionCallback {
+    override fun onResult(grantResults: IntArray) {
+      // Only the first result is read, since a single permission is requested. An empty array
+      // would throw here.
+      val resultCode = grantResults.get(0)
+      Logger.log("onPostNotificationPermissionCallback(), resultCode=$resultCode")
+      // Notifications are refreshed whatever the result.
+      Host.getInstance().notificationController.update()
+      // -1 is PackageManager.PERMISSION_DENIED. A denial is handed to PermissionDeniedHandler.
+      if (resultCode == -1) {
+        openSettings(this@NotificationPermissionGuide)
+      }
+    }
+  }
+
+  private fun requestPermission() {
+    val activity = (controller as TutorialController).mainFragment.requireActivity()
+    PermissionDeniedHandler(activity)
+  }
+
+  override fun onLaunch() {
+    val context = (controller as TutorialController).mainFragment.requireContext()
+    val d = NotificationPermissionDialog(context, this)
+    d.open()
+    permissionDialog = d
+  }
+
+  fun showSettingsPrompt() {
+    // The request is recorded before it is made, whatever the user then answers.
+    GeneralOptions.setNotificationPermissionRequested(true)
+    val scope = (controller as TutorialController).mainFragment
+    scope.permissionController.requestPermissions(1, arrayOf(Manifest.permission.POST_NOTIFICATIONS), permissionCallback)
+  }
+
+  private companion object {
+    private fun openSettings(self: NotificationPermissionGuide) {
+      self.requestPermission()
+    }
+  }
+
+  /**
+   * Closes the explanation dialog if it is still open.
+   */
+  override fun onDispose() {
+    permissionDialog?.close()
+  }
+
+
+  class NotificationPermissionDialog(context: Context, private val owner: NotificationPermissionGuide) : FeatureDialog(context) {
+    init {
+      setTitle(Translator.translate("Temperature in Status Bar"))
+      val b = SpannableStringBuilder()
+      b.append("${Translator.translate("Allow YoWindow to show notifications")}")
+      setText(b)
+      setDetails(Translator.translate("Required to display the current temperature in the Status Bar"))
+      setButtonText(Translator.translate("Next"))
+      setImage(R.drawable.temperature_status)
+    }
+
+    override fun doDialogDismiss() {
+      super.doDialogDismiss()
+      Logger.log("doDialogDismiss(), isSeen=${isSeen()}, isActionSelected=${isActionSelected()}")
+      // Dismissing without seeing the dialog and without choosing an action never requests the
+      // permission.
+      if (isSeen() || isActionSelected()) {
+        owner.showSettingsPrompt()
+      }
+    }
+  }
+}
