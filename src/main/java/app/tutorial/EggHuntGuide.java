@@ -1,6 +1,6 @@
 package app.tutorial;
 
-import analytics.Analytics;
+import core.Analytics;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,14 +13,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.res.ResourcesCompat;
 
+import guide.Guide;
+
 import host.AppStage;
+
+import i18n.Translator;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import locale.Localization;
-
-import main.MainFragment;
+import activity.MainFragment;
 
 import yo.app.R;
 
@@ -28,7 +30,7 @@ import yo.app.R;
  * Shows the egg hunt welcome dialog. The guide completes when the dialog is dismissed, however
  * that happens.
  */
-public class EggHuntGuide extends BaseGuide {
+public class EggHuntGuide extends Guide {
 	public void showEggHuntDialog(Runnable callback) {
 		Map<String, String> parameters = new HashMap();
 		parameters.put("action", "welcome");
@@ -38,9 +40,9 @@ public class EggHuntGuide extends BaseGuide {
 		// The welcome is marked as seen before the dialog is shown, so it counts even if the
 		// dialog is closed without pressing Start.
 		stage.getView().getScreen().getScreenModel().eggHunt.setWelcomeSeen(true);
-		String title = Localization.get("Easter egg hunt");
-		String text = Localization.format("Try to find {0} eggs we have hidden in YoWindow", "15");
-		View view = LayoutInflater.from(mainFragment.getThemedContext()).inflate(R.layout.new_feature_dialog_layout, null);
+		String title = Translator.translate("Easter egg hunt");
+		String text = Translator.format("Try to find {0} eggs we have hidden in YoWindow", "15");
+		View view = LayoutInflater.from(mainFragment.getUiContext()).inflate(R.layout.new_feature_dialog_layout, null);
 		((TextView)view.findViewById(R.id.title)).setText(title);
 		((TextView)view.findViewById(R.id.description)).setText(text);
 		((TextView)view.findViewById(R.id.caption)).setVisibility(View.GONE);
@@ -48,7 +50,7 @@ public class EggHuntGuide extends BaseGuide {
 		builder.setView(view).setCancelable(true);
 		Dialog dialog = builder.create();
 		Button button = (Button)view.findViewById(R.id.button);
-		button.setText(Localization.get("Start"));
+		button.setText(Translator.translate("Start"));
 		// Both the button and the image only dismiss the dialog. The callback runs from the
 		// dismiss listener, so every way of closing the dialog reaches it.
 		button.setOnClickListener((v) -> onStartClicked(dialog, v));
@@ -68,13 +70,13 @@ public class EggHuntGuide extends BaseGuide {
 	}
 
 	@Override
-	protected void onGuideStart() {
+	protected void doStart() {
 		EggHuntGuide self = this;
 		showEggHuntDialog(() -> self.onWelcomeDone());
 	}
 
 	private void onWelcomeDone() {
-		complete();
+		finish();
 	}
 
 	private static void onStartClicked(Dialog dialog, View v) {

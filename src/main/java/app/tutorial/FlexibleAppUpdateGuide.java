@@ -1,6 +1,8 @@
 package app.tutorial;
 
-import logging.Logger;
+import core.Logger;
+
+import guide.Guide;
 
 import rs.lib.mp.RsError;
 
@@ -8,7 +10,7 @@ import yo.lib.mp.model.YoModel;
 import yo.lib.mp.model.YoRemoteConfig;
 import yo.lib.mp.model.options.GeneralOptions;
 
-public class FlexibleAppUpdateGuide extends BaseGuide {
+public class FlexibleAppUpdateGuide extends Guide {
 
 	/**
 	 * The update is offered once per release version code. Any code that differs from the last one
@@ -30,7 +32,7 @@ public class FlexibleAppUpdateGuide extends BaseGuide {
 	}
 
 	@Override
-	protected void onGuideStart() {
+	protected void doStart() {
 		FlexibleAppUpdateGuide self = this;
 		((TutorialController) controller).getMainFragment().getAppUpdater().startUpdate(0, (e) -> self.onUpdateCallback(e));
 	}
@@ -42,6 +44,6 @@ public class FlexibleAppUpdateGuide extends BaseGuide {
 		// the same version again.
 		GeneralOptions.INSTANCE.getAppUpdate().setLastOfferVersionCode(version_code);
 		if (isCancelled) return;
-		complete();
+		finish();
 	}
 }

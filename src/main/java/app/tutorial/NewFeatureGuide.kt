@@ -1,13 +1,14 @@
 package app.tutorial
 
 import android.content.Context
-import dialog.FeatureDialog
+import guide.Guide
 import i18n.Translator
+import ui.FeatureDialog
 
 /**
  * The base guide shows the feature dialog on start and disposes it on finish.
  */
-open class NewFeatureGuide(host: TutorialController) : TutorialGuide(host) {
+open class NewFeatureGuide(host: TutorialController) : Guide(host) {
     class NewFeatureDialog(
         private val host: NewFeatureGuide,
         context: Context
@@ -15,15 +16,15 @@ open class NewFeatureGuide(host: TutorialController) : TutorialGuide(host) {
         FeatureDialog(context) {
 
         override fun onActionClick() {
-            host.onActionClick()
+            host.onPrimaryClicked()
         }
 
         override fun onCancel() {
-            host.onCancel()
+            host.onCancelClicked()
         }
 
         override fun onClose() {
-            host.onClose()
+            host.onSecondaryClicked()
         }
 
     }
@@ -35,36 +36,39 @@ open class NewFeatureGuide(host: TutorialController) : TutorialGuide(host) {
     private val lazyDialog = lazy { NewFeatureDialog(this, host.mainFragment.requireContext()) }
 
     init {
-        getDialog().apply {
+        dialog.apply {
             layoutId = yo.app.R.layout.new_feature_dialog_layout
             title = Translator.translate("New")
-            buttonLabel = Translator.translate("Try")
+            buttonText = Translator.translate("Try")
         }
     }
 
     override fun doFinish() {
         super.doFinish()
-        getDialog().dispose()
+        dialog.close()
     }
 
-    fun getDialog(): NewFeatureDialog = lazyDialog.value
+    val dialog: NewFeatureDialog
+        get() = lazyDialog.value
+
+    var autoFinish = true
 
     /**
      * Subclasses must override the dialog callbacks; the base versions throw NullPointerException.
      */
-    open fun onActionClick() {
+    open fun onPrimaryClicked() {
         throw NullPointerException()
     }
 
-    protected open fun onCancel() {
+    protected open fun onCancelClicked() {
         throw NullPointerException()
     }
 
-    protected open fun onClose() {
+    protected open fun onSecondaryClicked() {
         throw NullPointerException()
     }
 
     override fun doStart() {
-        getDialog().show()
+        dialog.open()
     }
 }

@@ -48,7 +48,7 @@ class NewLandscapeOffer(
       GeneralOptions.markFeatureSeen(featureId)
       val map = HashMap<String, String>()
       map["featureId"] = featureId
-      Analytics.instance.logEvent("new_landscape_offered", map)
+      Analytics.logEvent("new_landscape_offered", map)
     }
   }
 }

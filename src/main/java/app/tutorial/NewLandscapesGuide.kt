@@ -15,6 +15,7 @@ import core.BuildFlags
 import core.ErrorReporter
 import core.Logger
 import debug.Diagnostics
+import guide.Guide
 import host.Host
 import i18n.Translator
 import organizer.LandscapeCategory
@@ -29,7 +30,7 @@ import yo.lib.mp.model.location.LocationManager
  * Shows a "New landscapes added" dialog or goes straight to the landscape chooser, depending on
  * showDialogOnLaunch. The guide finishes when the dialog is dismissed.
  */
-class NewLandscapesGuide(host: TutorialController) : BaseGuide(host) {
+class NewLandscapesGuide(host: TutorialController) : Guide(host) {
   private var showDialogOnLaunch = false
   private var checkedForItems = false
   private var instantOpen = false
@@ -50,9 +51,9 @@ class NewLandscapesGuide(host: TutorialController) : BaseGuide(host) {
       val categoryId = event.categoryId
       // The event's category must be in the current new-items list; checkNotNull throws otherwise.
       val category = checkNotNull(CollectionUtil.find(vm.newItems.value, LandscapeIdMatcher(categoryId)))
-      // Only the category with exactly this id opens instantly; any other category leaves
+      // Only the new-landscapes category ("new") opens instantly; any other category leaves
       // instantOpen false.
-      this@NewLandscapesGuide.instantOpen = category.id == "newww"
+      this@NewLandscapesGuide.instantOpen = category.id == "new"
       reopenChooser()
     }
   }
@@ -115,8 +116,8 @@ class NewLandscapesGuide(host: TutorialController) : BaseGuide(host) {
       if (fragment != null) {
         fragmentManager
           .beginTransaction()
-          .o(fragment)
-          .i()
+          .remove(fragment)
+          .commit()
       }
 
       // Listeners go before the dialog reference is cleared, because landscapeListener would throw
@@ -172,7 +173,7 @@ class NewLandscapesGuide(host: TutorialController) : BaseGuide(host) {
 
   private fun openWelcomeDialog() {
     Logger.log("NewLandscapesGuide.openWelcomePhotoLandscapeCollectionsDialog()")
-    Analytics.instance.logEvent("new_landscapes_open_intern_notif", null)
+    Analytics.logEvent("new_landscapes_open_intern_notif", null)
     val s = Translator.translate("New landscapes added")
     val mainFragment = (controller as TutorialController).mainFragment
     val view = LayoutInflater.from(mainFragment.uiContext)
@@ -233,13 +234,13 @@ class NewLandscapesGuide(host: TutorialController) : BaseGuide(host) {
     launch.openInstantly = this.instantOpen
     // When the chooser guide finishes, all landscapes of the fixed home location are marked
     // notified.
-    launch.onFinished.add(MarkNotifiedListener(manager))
+    launch.onFinish.add(MarkNotifiedListener(manager))
     launch.instant = true
     launch.launch()
   }
 
-  override fun onFinish() {
-    super.onFinish()
+  override fun doFinish() {
+    super.doFinish()
     Logger.log("NewLandscapesGuide.doFinish(), myDialog=$dialog")
     dialog?.let {
       // Clearing the show listener stops a pending onShow from registering listeners on a finished
@@ -251,8 +252,8 @@ class NewLandscapesGuide(host: TutorialController) : BaseGuide(host) {
     viewModel?.onGuideFinished(isCancelled)
   }
 
-  override fun onStart() {
-    super.onStart()
+  override fun doStart() {
+    super.doStart()
 
     Logger.log("NewLandscapesGuide.doStart()")
   }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.text.SpannableStringBuilder
 import core.Logger
+import guide.Guide
 import host.Host
 import i18n.Translator
 import permission.PermissionCallback
@@ -16,7 +17,7 @@ import yo.lib.mp.model.options.GeneralOptions
  * Explains the status-bar temperature, then requests POST_NOTIFICATIONS once the explanation
  * dialog is dismissed.
  */
-class NotificationPermissionGuide(controller: TutorialController) : BaseGuide(controller) {
+class NotificationPermissionGuide(controller: TutorialController) : Guide(controller) {
   private var permissionDialog: FeatureDialog? = null
 
   init {
@@ -35,6 +36,7 @@ class NotificationPermissionGuide(controller: TutorialController) : BaseGuide(co
       if (resultCode == -1) {
         openSettings(this@NotificationPermissionGuide)
       }
+      finish()
     }
   }
 
@@ -66,7 +68,7 @@ class NotificationPermissionGuide(controller: TutorialController) : BaseGuide(co
   /**
    * Closes the explanation dialog if it is still open.
    */
-  override fun onDispose() {
+  override fun doDispose() {
     permissionDialog?.close()
   }
 

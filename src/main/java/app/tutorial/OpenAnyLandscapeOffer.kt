@@ -33,7 +33,7 @@ class OpenAnyLandscapeOffer(host: TutorialController) : NewFeatureGuide(host) {
     if (dialog.isSeen()) {
       // The flag is set and the event logged only when the dialog was seen.
       GeneralOptions.setWasOpenAnyLandscapeSeen(true)
-      Analytics.instance.logEvent("open_any_landscape_offered", null)
+      Analytics.logEvent("open_any_landscape_offered", null)
     }
   }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import app.AndroidWindow
+import guide.Guide
 import i18n.Translator
 import notification.NotificationState
 import system.NotificationSettings
@@ -18,7 +19,7 @@ import yo.lib.mp.model.options.GeneralSettings
  * Says the status-bar temperature is gone because notifications are off. The guide finishes when
  * the alert is dismissed.
  */
-class TemperatureNotificationGuide(host: TutorialController) : BaseGuide(host) {
+class TemperatureNotificationGuide(host: TutorialController) : Guide(host) {
 
   private fun showDialog() {
     val window = (controller.window as AndroidWindow)

@@ -8,18 +8,17 @@ import android.os.Build
 import android.view.View
 import android.widget.CheckBox
 import app.AndroidWindow
-import base.Environment
 import base.ErrorLog
 import base.Threading
 import consent.AndroidGdprController
 import format.BooleanFormat
 import guide.Guide
-import host.AppHost
+import host.Host
 import i18n.Translator
-import platform.Analytics
+import core.Analytics
+import core.BuildFlags
 import platform.AppContext
-import platform.BuildInfo
-import platform.Logger
+import core.Logger
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
 import store.LandscapeStore
@@ -53,7 +52,7 @@ class TutorialController(win: Window) : GuideController(win) {
     private fun runLandscapeGuide() {
         val options = GeneralOptions
         if (options.wasLandscapeButtonTapped || options.wasAnyLandscapeSelected) return
-        startGuide(LandscapeGuide(this))
+        startGuide(LandscapeButtonGuide(this))
 
     }
 
@@ -139,10 +138,10 @@ class TutorialController(win: Window) : GuideController(win) {
             throw IllegalStateException("startFirstGuide() called for the second time")
         }
         firstGuideStarted = true
-        if (mainFragment.getController().getOverlayController().isOpen()) {
+        if (mainFragment.androidWindow.getOverlayController().isOpen()) {
             return
         }
-        val locationManager = AppHost.getInstance().getModel().getLocationManager()
+        val locationManager = Host.getInstance().getModel().getLocationManager()
 
         // Without a fixed home, only the home location guide runs. timeSwipeListener then
         // continues the chain when it ends.
@@ -154,7 +153,7 @@ class TutorialController(win: Window) : GuideController(win) {
         }
 
         // In test mode nothing runs after the home location check.
-        if (Environment.isTestMode) {
+        if (BuildFlags.isTest) {
             return
         }
 
@@ -170,9 +169,9 @@ class TutorialController(win: Window) : GuideController(win) {
             return
         }
 
-        if (!UiOptions.hud.isVisible && !options.isTutorialSwipeDownComplete) {
+        if (!UiOptions.Hud.isVisible && !options.isTutorialSwipeDownComplete) {
             val guide = SwipeDownGuide(this)
-            guide.setStyle(SwipeDownStyle.getDefault())
+            guide.setStyle(TutorialHudSwipeController.getDefaultMode())
             guide.isHighPriority = true
             startGuide(guide)
             return
@@ -209,8 +208,8 @@ class TutorialController(win: Window) : GuideController(win) {
             }
         }
 
-        if (SessionCheckGuide.shouldShow()) {
-            val guide = SessionCheckGuide(this)
+        if (FlexibleAppUpdateGuide.needsUpdate()) {
+            val guide = FlexibleAppUpdateGuide(this)
             guide.isHighPriority = true
             startGuide(guide)
             return
@@ -222,7 +221,7 @@ class TutorialController(win: Window) : GuideController(win) {
         if (info.isNotableDate(TimeUtil.localTime(info.timeZone), 4)) {
             //here info contains current home
             if (options.haveFun.isEnabled && !EggHuntOptions.isWelcomeSeen) {
-                startGuide(EggHuntWelcomeGuide(this))
+                startGuide(EggHuntGuide(this))
                 return
             }
         }
@@ -241,7 +240,7 @@ class TutorialController(win: Window) : GuideController(win) {
         if (GeneralSettings.isNewLandscapesNotificationPending()) {
             if (LandscapeStore.isAvailable()) {
                 startGuide(NewLandscapesGuide(this).apply {
-                    setPendingNotification(true)
+                    setShowDialogOnLaunch(true)
                 })
                 return
             }
@@ -249,19 +248,19 @@ class TutorialController(win: Window) : GuideController(win) {
         }
 
         if (!options.wasLandscapeButtonTapped && !options.wasAnyLandscapeSelected) {
-            startGuide(LandscapeGuide(this))
+            startGuide(LandscapeButtonGuide(this))
             return
         }
 
 
         if (options.installVersionCode < 1306 && !GeneralOptions.wasFeatureSeen("unlimitedRadar") && YoModel.remoteConfig.getBoolean("show_radar_button")) {
-            startGuide(UnlimitedRadarGuide(this))
+            startGuide(UnlimitedRadarOffer(this))
             return
         }
 
         // In debug builds this shows even after being seen, for installs below 1335.
-        if (options.installVersionCode < 1335 && (!GeneralOptions.wasFeatureSeen("waterOnPhoto") || BuildInfo.isDebug)) {
-            startGuide(WaterOnPhotoGuide(this))
+        if (options.installVersionCode < 1335 && (!GeneralOptions.wasFeatureSeen("waterOnPhoto") || BuildFlags.isDebug)) {
+            startGuide(WaterPhotoOffer(this))
             return
         }
 
@@ -296,7 +295,7 @@ class TutorialController(win: Window) : GuideController(win) {
         if (options.wasHudSwipedUp && options.wasHudSwipedDown
                 || options.isTutorialSwipeDownComplete
                 || options.isTutorialSwipeDownCancelled
-                || GeneralSettings.getActivitySessionCount() < 15L && !BuildInfo.isDebug) {
+                || GeneralSettings.getActivitySessionCount() < 15L && !BuildFlags.isDebug) {
 
             var psiDisplayTimestamp = AdsSettings.psiDisplayTimestamp;
 
@@ -359,7 +358,7 @@ class TutorialController(win: Window) : GuideController(win) {
             }
 
             val nextLaunchCount = GeneralOptions.getNextOfferLaunchCount("temperatureNotificationMissing")
-            if (TemperatureNotificationGuide.shouldShow() && nextLaunchCount != -1L && GeneralSettings.getActivitySessionCount() >= nextLaunchCount) {
+            if (!TemperatureNotificationGuide.isNotificationsAvailable() && nextLaunchCount != -1L && GeneralSettings.getActivitySessionCount() >= nextLaunchCount) {
                 startGuide(TemperatureNotificationGuide(this))
                 return
             }
@@ -386,7 +385,7 @@ class TutorialController(win: Window) : GuideController(win) {
             }
 
             if (options.installVersionCode < 1078 && !options.wasOpenAnyLandscapeSeen) {
-                startGuide(OpenAnyLandscapeGuide(this))
+                startGuide(OpenAnyLandscapeOffer(this))
                 return
             }
 
@@ -413,7 +412,7 @@ class TutorialController(win: Window) : GuideController(win) {
                 return
             }
 
-            if (!Environment.isTestMode && !GeneralOptions.isTutorialComplete) {
+            if (!BuildFlags.isTest && !GeneralOptions.isTutorialComplete) {
                 Logger.log("Initial TimeSwipeGuide()")
                 startGuide(TimeSwipeGuide(this@TutorialController).apply {
                     isInitial = true
@@ -449,7 +448,7 @@ class TutorialController(win: Window) : GuideController(win) {
         }
 
         val guide = SwipeDownGuide(this)
-        guide.setStyle(SwipeDownStyle.getDefault())
+        guide.setStyle(TutorialHudSwipeController.getDefaultMode())
         guide.isHighPriority = true
         startGuide(guide)
     }
@@ -509,7 +508,7 @@ class TutorialController(win: Window) : GuideController(win) {
         GeneralOptions.toShowExternalStorageAlert = checkBox.isChecked
     }
 
-    class InspectorGuide(host: TutorialController) : TutorialGuide(host) {
+    class InspectorGuide(host: TutorialController) : Guide(host) {
         /**
          * Removes itself first so it fires only once. finish then runs later on the main thread,
          * not inside the event dispatch.
@@ -557,7 +556,7 @@ class TutorialController(win: Window) : GuideController(win) {
         }
     }
 
-    class SettingsGuide(host: TutorialController) : TutorialGuide(host) {
+    class SettingsGuide(host: TutorialController) : Guide(host) {
         init {
             if (sInstance != null) {
                 ErrorLog.report("ourInstance is not null")
@@ -583,7 +582,7 @@ class TutorialController(win: Window) : GuideController(win) {
         }
     }
 
-    private inner class ExternalStorageGuide(host: TutorialController) : TutorialGuide(host) {
+    private inner class ExternalStorageGuide(host: TutorialController) : Guide(host) {
         /**
          * The warning dialog stays on screen after the guide has finished.
          */
@@ -595,7 +594,7 @@ class TutorialController(win: Window) : GuideController(win) {
 
     companion object {
         private fun openLinkFromDialog(host: TutorialController, url: String, di: DialogInterface, i: Int) {
-            host.mainFragment.getController().openUrl(url, false)
+            host.mainFragment.androidWindow.openUrl(url, false)
         }
 
         private fun openUpdateStore(host: TutorialController, di: DialogInterface, i: Int) {
@@ -616,17 +615,17 @@ class TutorialController(win: Window) : GuideController(win) {
             return false;
         }
 
-        val guide = LandscapePromoGuide(this, id, yo.app.R.drawable.ocean_promo_512)
-        guide.getDialog().apply {
+        val guide = NewLandscapeOffer(this, id, yo.app.R.drawable.ocean_promo_512)
+        guide.dialog.apply {
             title = Translator.translate("Updated")
             // The cast throws if the id is not in the collection, and checkNotNull throws
             // IllegalStateException on a missing manifest name.
             val info = LandscapeInfoCollection.get(id) as LandscapeInfo
-            description = Translator.translate(checkNotNull(info.manifest.name)) + " - " + Translator.translate("Updated")
-            explainLabel = "\uD83D\uDC33\u26F5\uD83D\uDEF3\uFE0F " + Translator.translate("Fish and ships")
+            text = Translator.translate(checkNotNull(info.manifest.name)) + " - " + Translator.translate("Updated")
+            details = "\uD83D\uDC33\u26F5\uD83D\uDEF3\uFE0F " + Translator.translate("Fish and ships")
         }
         // Marks directId, so the check above stops this promo on later runs.
-        guide.setFeatureId(directId)
+        guide.featureId = directId
         startGuide(guide)
         return true
     }

@@ -3,17 +3,17 @@ package app.tutorial
 import ae.Indicator
 import ee.Inspector
 import ee.InspectorFolder
-import g6.Analytics
-import g6.Logger
-import g6.Tracker
-import he.TimeBar
+import core.Analytics
+import core.Logger
+import base.Threading
+import timebar.TimeBar
 import i7.Ticker
 import ke.Hud
-import t8.Window
-import w6.TextLabel
-import x6.Localization
+import window.Window
+import ui.TextLabel
+import i18n.Translator
 import h7.Platform
-import pe.DisplayScale
+import assets.SpriteScale
 import yo.lib.mp.model.options.GeneralOptions
 import rs.lib.mp.event.Event
 import rs.lib.mp.event.EventListener
@@ -96,7 +96,7 @@ class TutorialHudSwipeController(win: Window) {
         val landscape = landscapeContext.landscape
 
         val stageScale = landscapeContext.stage.getUiManager()
-        val scale = stageScale.scale()
+        val scale = stageScale.getDensity()
 
         finished = false
 
@@ -109,9 +109,9 @@ class TutorialHudSwipeController(win: Window) {
         inspector = hc.inspector()
         inspectorFolder = checkNotNull(hc.inspectorFolder())
         inspectorFolder.onChanged.add(inspectorChangeListener)
-        timeBar = landscape.timeBarHolder().timeBar()
+        timeBar = landscape.getTimeBar()
 
-        this.scale = DisplayScale.get()
+        this.scale = SpriteScale.instance.getScale()
 
         fingerImage = checkNotNull(window.assets).container("finger")
         fingerImage.pivotX = 72f
@@ -122,8 +122,8 @@ class TutorialHudSwipeController(win: Window) {
 
         descriptionLabel = TextLabel()
 
-        descriptionLabel.setAlphaProperty("alpha")
-        descriptionLabel.setColorProperty("color")
+        descriptionLabel.setAlphaName("alpha")
+        descriptionLabel.setColorName("color")
         descriptionLabel.isEnabled = false
 
         descriptionLabel.setFontStyle(stageScale.getTheme().getFontStyle())
@@ -206,10 +206,10 @@ class TutorialHudSwipeController(win: Window) {
 
         val stageScale = stage.getUiManager()
 
-        val scale = stageScale.scale()
+        val scale = stageScale.getDensity()
 
-        val screenWidth = stage.getScreenWidth()
-        val screenHeight = stage.getScreenHeight()
+        val screenWidth = stage.getWidth()
+        val screenHeight = stage.getHeight()
 
         val relativePortrait = screenWidth < screenHeight
 
@@ -271,12 +271,12 @@ class TutorialHudSwipeController(win: Window) {
         descriptionLabel.apply()
         // The label wraps at min(screen - 10·scale, 300·scale). For example, a 280 px screen at
         // scale 1 gives 270.
-        checkNotNull(descriptionLabel.textFormat()).setMaxWidth(Math.min(stage.getScreenWidth() - 10 * scale, 300 * scale))
+        checkNotNull(descriptionLabel.getTextLayout()).setMaxWidth(Math.min(stage.getWidth() - 10 * scale, 300 * scale))
         descriptionLabel.invalidate()
         // to get the size of label
         descriptionLabel.apply()
 
-        val descriptionX = (stage.getScreenWidth() / 2 - descriptionLabel.getWidth() / 2).toInt()
+        val descriptionX = (stage.getWidth() / 2 - descriptionLabel.getWidth() / 2).toInt()
 
         val hudView = landscape.hud()
 
@@ -286,7 +286,7 @@ class TutorialHudSwipeController(win: Window) {
         var descriptionY: Int = (hud.slider().offsetY() + hudView.getHeight()).toInt()
 
         if (Platform.isMobile() && !relativePortrait) {
-            val timeBar = landscape.timeBarHolder().timeBar()
+            val timeBar = landscape.getTimeBar()
             descriptionY = (timeBar.getY() + timeBar.getHeight() + 25 * scale).toInt()
         }
         // The gap below the anchor is 25·scale in state 1 and 50·scale in state 2.
@@ -308,7 +308,7 @@ class TutorialHudSwipeController(win: Window) {
     private fun animateFinger() {
 
         val landscapeContext = window.landscapeContext
-        val scale = landscapeContext.stage.getUiManager().scale()
+        val scale = landscapeContext.stage.getUiManager().getDensity()
 
         val dt = System.currentTimeMillis() - startTime
 
@@ -358,7 +358,7 @@ class TutorialHudSwipeController(win: Window) {
     private fun updateDescription() {
         val description = if (state == 1) "To hide weather information, drag it upwards" else "Tap the temperature to reveal weather information"
 
-        descriptionLabel.setText(Localization.localize(description))
+        descriptionLabel.setText(Translator.translate(description))
     }
 
     private val hudPressListener = object : EventListener<Any> {
@@ -382,7 +382,7 @@ class TutorialHudSwipeController(win: Window) {
                     // The animation leaves the finger scaled, so it is restored to base size
                     // before it rests under the indicator.
                     state = 2
-                    val scale = window.landscapeContext.stage.getUiManager().scale()
+                    val scale = window.landscapeContext.stage.getUiManager().getDensity()
                     fingerImage.scaleX = this@TutorialHudSwipeController.scale * scale
                     fingerImage.scaleY = this@TutorialHudSwipeController.scale * scale
                     updateDescription()
@@ -391,7 +391,7 @@ class TutorialHudSwipeController(win: Window) {
                 if (hud.isExpanded) {
                     // Expanding the hud counts as completing the swipe-down step, even when the
                     // tutorial goes on to state 1.
-                    Tracker.dispatcher().enqueue {
+                    Threading.getInstance().getMainThread().post {
                         GeneralOptions.setTutorialSwipeDownComplete(true)
                     }
                     if (previousState == 1 || mode == Modes.getSwipeDownMode()) {
@@ -447,7 +447,7 @@ class TutorialHudSwipeController(win: Window) {
 
             window.landscapeContext.landscape.onAfterLayout.remove(layoutListener);
             var p: Container? = fingerImage.requireParent()
-            p.removeChild(fingerImage)
+            p!!.removeChild(fingerImage)
 
             p = descriptionLabel.parent
             if (p != null) {
@@ -508,7 +508,7 @@ class TutorialHudSwipeController(win: Window) {
             }
 
             // Closing records the tutorial as cancelled, not completed.
-            Tracker.dispatcher().enqueue {
+            Threading.getInstance().getMainThread().post {
                 GeneralOptions.setTutorialSwipeDownCancelled(true)
             }
             finish()

@@ -6,14 +6,15 @@ import device.DeviceInfo;
 
 import host.AppStage;
 
-import locale.Localization;
+import i18n.Translator;
 
-import logging.Logger;
+import core.Logger;
 
 import navigation.TabBar;
 
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;
+import rs.lib.mp.event.Signal;
 import rs.lib.mp.pixi.Point;
 import rs.lib.mp.pixi.Renderer;
 import rs.lib.mp.pixi.Sprite;
@@ -21,8 +22,6 @@ import rs.lib.mp.pixi.SpriteAtlas;
 import rs.lib.mp.time.Moment;
 
 import screen.AppScreen;
-
-import signal.Signal;
 
 import timebar.TimeScroller;
 
@@ -134,7 +133,7 @@ public class TutorialTimeSwipeController {
 			}
 			finger.setVisible(true);
 			Moment moment = stage.getModel().getMomentModel().moment;
-			long currentTime = moment.getTimeMs();
+			long currentTime = moment.getLocalTimeMs();
 			// Integer division truncates, so 1 h 59 min gives 1 and is rejected, while 3 h
 			// (10,800,000 ms) gives 3. A swipe back in time gives a negative value and is also
 			// rejected.
@@ -342,7 +341,7 @@ public class TutorialTimeSwipeController {
 				scale = 1.3f;
 			}
 			// For right-to-left layouts the finger's path is mirrored across the screen width.
-			if (Localization.isRtl) fx = width - fx;
+			if (Translator.isRtl) fx = width - fx;
 			finger.setX(fx);
 			finger.setY(y);
 			// this.scale is the sprite scale. The local scale is only the press effect, between 1
@@ -356,16 +355,16 @@ public class TutorialTimeSwipeController {
 		String s;
 		switch (this.state) {
 			case STATE_SWIPE:
-				s = Localization.get("Swipe the screen to see weather changes over time");
+				s = Translator.translate("Swipe the screen to see weather changes over time");
 				break;
 			case STATE_SECOND_SWIPE:
-				s = Localization.get("And one more time");
+				s = Translator.translate("And one more time");
 				break;
 			case STATE_LIVE:
-				s = Localization.get("Press the 'LIVE' button to return to current time");
+				s = Translator.translate("Press the 'LIVE' button to return to current time");
 				break;
 			default:
-				s = Localization.get("Watch weather with pleasure");
+				s = Translator.translate("Watch weather with pleasure");
 		}
 		hintText.setText(s);
 	}
@@ -384,7 +383,7 @@ public class TutorialTimeSwipeController {
 		}
 		finished = true;
 		state = STATE_DONE;
-		String s = Localization.get("Watch weather with pleasure");
+		String s = Translator.translate("Watch weather with pleasure");
 		screen.showMessage(s);
 		hintText.fadeTo(0);
 		hintText.setFadeDuration(1000);
@@ -451,7 +450,7 @@ public class TutorialTimeSwipeController {
 			hintText = null;
 		}
 		stage.getModel().getMomentModel().moment.onChange.remove(momentListener);
-		Localization.onChange.remove(refreshListener);
+		Translator.onChange.remove(refreshListener);
 		finishedSignal.dispatch(null);
 	}
 
@@ -490,7 +489,7 @@ public class TutorialTimeSwipeController {
 		swipeArrow = resources.createSprite("swipe_arrow");
 		swipeArrow.setPivotX(swipeArrow.getWidth() / 2);
 		swipeArrow.setScaleX(this.scale * density);
-		if (Localization.isRtl) {
+		if (Translator.isRtl) {
 			// A negative x scale mirrors the arrow around its centre pivot for right-to-left
 			// layouts.
 			swipeArrow.setScaleX(-this.scale * density);
@@ -519,7 +518,7 @@ public class TutorialTimeSwipeController {
 		model.onSwipeFinish.add(timeoutListener);
 
 		stage.getModel().getMomentModel().moment.onChange.add(momentListener);
-		Localization.onChange.add(refreshListener);
+		Translator.onChange.add(refreshListener);
 
 
 		layoutViews();

@@ -1,6 +1,7 @@
 package app.tutorial
 
 import core.Analytics
+import guide.Guide
 import i18n.Translator
 import yo.app.R
 import yo.lib.mp.model.YoModel
@@ -22,9 +23,9 @@ class UnlimitedRadarOffer(host: TutorialController) : NewFeatureGuide(host) {
 
   override fun onPrimaryClicked() {
     // The radar guide is launched instantly through the guide controller.
-    val guide: BaseGuide = RadarGuide(owner.guideController)
+    val guide: Guide = RadarGuide(controller as TutorialController)
     guide.instant = true
-    owner.guideController.launchGuide(guide)
+    controller.startGuide(guide)
   }
 
   override fun onSecondaryClicked() {
@@ -37,7 +38,7 @@ class UnlimitedRadarOffer(host: TutorialController) : NewFeatureGuide(host) {
     // The feature is marked seen and logged only when the dialog was actually seen.
     if (dialog.isSeen()) {
       GeneralOptions.markFeatureSeen("unlimitedRadar")
-      Analytics.instance.logEvent("unlimited_radar_seen", null)
+      Analytics.logEvent("unlimited_radar_seen", null)
     }
   }
 }

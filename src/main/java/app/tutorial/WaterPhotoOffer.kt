@@ -19,7 +19,7 @@ class WaterPhotoOffer(host: TutorialController) : NewFeatureGuide(host) {
   override fun onPrimaryClicked() {
     // Opening is deferred to a later run of the window's thread instead of happening inside the
     // click handler.
-    controller.window.threadController.invokeLater {
+    controller.window.threadController.post {
       controller.window.openUrl("http://landscape.example/l/2544", false)
     }
   }
@@ -33,7 +33,7 @@ class WaterPhotoOffer(host: TutorialController) : NewFeatureGuide(host) {
     // The seen mark and analytics event happen only when the dialog was actually seen.
     if (dialog.isSeen()) {
       GeneralOptions.markFeatureSeen("waterOnPhoto")
-      Analytics.instance.logEvent("water_on_photo_seen", null)
+      Analytics.logEvent("water_on_photo_seen", null)
     }
   }
 }

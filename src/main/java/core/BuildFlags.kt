@@ -1,0 +1,6 @@
+package core
+
+object BuildFlags {
+    @JvmField var isTest = false
+    @JvmField var isDebug = false
+}

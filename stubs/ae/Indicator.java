@@ -1,0 +1,7 @@
+// Stand-in for the app's widgets: the temperature indicator.
+package ae;
+
+import rs.lib.mp.pixi.Container;
+
+public class Indicator extends Container {
+}

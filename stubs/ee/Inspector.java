@@ -1,0 +1,7 @@
+// Stand-in for the app's widgets: the weather inspector.
+package ee;
+
+import rs.lib.mp.pixi.Container;
+
+public class Inspector extends Container {
+}
