@@ -101,8 +101,8 @@ public class MainFragment extends Fragment {
     public class RateController {
         public void show() {
             new AlertDialog.Builder(requireActivity())
-                    .setTitle(Translator.translate("Rate YoWindow"))
-                    .setMessage(Translator.translate("Do you enjoy YoWindow? Please rate it in the store."))
+                    .setTitle(Translator.translate("Rate the app"))
+                    .setMessage(Translator.translate("Do you enjoy the app? Please rate it in the store."))
                     .setPositiveButton(Translator.translate("Rate"), (d, which) -> {
                         GeneralOptions.INSTANCE.setRateRequired(false);
                         window.openUrl(storeUrl(), false);

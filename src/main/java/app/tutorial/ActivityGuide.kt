@@ -2,30 +2,19 @@ package app.tutorial
 
 import android.app.Activity
 import android.provider.Settings
-import i18n.Translator
 
 /**
  * Warns that the developer option "Don't keep activities" is on; its action opens the developer
  * settings.
  */
-class ActivityGuide(host: TutorialController) : NewFeatureGuide(host) {
-  init {
-    dialog.setTitle(Translator.translate("\"Don't keep activities\" is on"))
-    dialog.setText(Translator.translate("YoWindow starts over each time you leave it. Turn the option off in the developer settings."))
-    dialog.setButtonText(Translator.translate("Settings"))
-  }
+class ActivityGuide(host: TutorialController) : NoticeGuide(host, "\"Don't keep activities\" is on",
+  "The app starts over each time you leave it. Turn the option off in the developer settings.", "Settings") {
 
   override fun onPrimaryClicked() {
     openSettings(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)
   }
 
-  override fun onSecondaryClicked() {
-    if (dialog.isSeen()) postponeOffer(ID)
-    if (autoFinish) finish()
-  }
-
-  override fun onCancelClicked() {
-  }
+  override fun onSeen() = postponeOffer(ID)
 
   companion object {
     private const val ID = "activityGuide"

@@ -3,30 +3,20 @@ package app.tutorial
 import android.content.Context
 import android.os.PowerManager
 import android.provider.Settings
-import i18n.Translator
 
 /**
  * Warns that the system may stop the app to save battery; its action opens the battery
  * optimisation settings.
  */
-class DeviceGuide(host: TutorialController) : NewFeatureGuide(host) {
-  init {
-    dialog.setTitle(Translator.translate("Battery optimisation"))
-    dialog.setText(Translator.translate("The system may stop YoWindow in the background, so the weather is not updated. Exempt YoWindow from battery optimisation."))
-    dialog.setButtonText(Translator.translate("Settings"))
-  }
+class DeviceGuide(host: TutorialController) : NoticeGuide(host, "Battery optimisation",
+  "The system may stop the app in the background, so the weather is not updated. Exempt the app from battery optimisation.",
+  "Settings") {
 
   override fun onPrimaryClicked() {
     openSettings(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
   }
 
-  override fun onSecondaryClicked() {
-    if (dialog.isSeen()) postponeOffer(ID)
-    if (autoFinish) finish()
-  }
-
-  override fun onCancelClicked() {
-  }
+  override fun onSeen() = postponeOffer(ID)
 
   companion object {
     private const val ID = "deviceGuide"

@@ -1,29 +1,17 @@
 package app.tutorial
 
-import i18n.Translator
 import yo.lib.mp.model.options.GeneralOptions
 
 /**
  * The panel hint, shown until seen once.
  */
-class PanelGuide(host: TutorialController) : NewFeatureGuide(host) {
-  init {
-    dialog.setTitle(Translator.translate("Panel"))
-    dialog.setText(Translator.translate("Swipe from the left edge to open the panel"))
-    dialog.setButtonText(Translator.translate("OK"))
-  }
+class PanelGuide(host: TutorialController) : NoticeGuide(host, "Panel", "Swipe from the left edge to open the panel", "OK") {
 
   /** The hint is the message; the button only closes it. */
   override fun onPrimaryClicked() {
   }
 
-  override fun onSecondaryClicked() {
-    if (dialog.isSeen()) GeneralOptions.markFeatureSeen(ID)
-    if (autoFinish) finish()
-  }
-
-  override fun onCancelClicked() {
-  }
+  override fun onSeen() = GeneralOptions.markFeatureSeen(ID)
 
   companion object {
     private const val ID = "panel"

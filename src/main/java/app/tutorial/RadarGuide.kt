@@ -1,6 +1,5 @@
 package app.tutorial
 
-import i18n.Translator
 import yo.app.R
 import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.options.GeneralOptions
@@ -8,11 +7,9 @@ import yo.lib.mp.model.options.GeneralOptions
 /**
  * Points at the weather map; its action opens the radar page.
  */
-class RadarGuide(host: TutorialController) : NewFeatureGuide(host) {
+class RadarGuide(host: TutorialController) : NoticeGuide(host,
+  "Weather map", "Watch rain and clouds move on the weather map", "Open") {
   init {
-    dialog.setTitle(Translator.translate("Weather map"))
-    dialog.setText(Translator.translate("Watch rain and clouds move on the weather map"))
-    dialog.setButtonText(Translator.translate("Open"))
     dialog.setImage(R.drawable.radar_preview)
   }
 
@@ -20,11 +17,5 @@ class RadarGuide(host: TutorialController) : NewFeatureGuide(host) {
     controller.window.openUrl("http://" + YoModel.getRootDomain() + "/radar", false)
   }
 
-  override fun onSecondaryClicked() {
-    if (dialog.isSeen()) GeneralOptions.markFeatureSeen("radar")
-    if (autoFinish) finish()
-  }
-
-  override fun onCancelClicked() {
-  }
+  override fun onSeen() = GeneralOptions.markFeatureSeen("radar")
 }

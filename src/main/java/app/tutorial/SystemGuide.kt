@@ -2,29 +2,18 @@ package app.tutorial
 
 import android.app.Activity
 import android.provider.Settings
-import i18n.Translator
 
 /**
  * Warns that system animations are off; its action opens the developer settings.
  */
-class SystemGuide(host: TutorialController) : NewFeatureGuide(host) {
-  init {
-    dialog.setTitle(Translator.translate("System animations are off"))
-    dialog.setText(Translator.translate("YoWindow needs them. Turn on \"Animator duration scale\" in the developer settings."))
-    dialog.setButtonText(Translator.translate("Settings"))
-  }
+class SystemGuide(host: TutorialController) : NoticeGuide(host, "System animations are off",
+  "The app needs them. Turn on \"Animator duration scale\" in the developer settings.", "Settings") {
 
   override fun onPrimaryClicked() {
     openSettings(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS)
   }
 
-  override fun onSecondaryClicked() {
-    if (dialog.isSeen()) postponeOffer(ID)
-    if (autoFinish) finish()
-  }
-
-  override fun onCancelClicked() {
-  }
+  override fun onSeen() = postponeOffer(ID)
 
   companion object {
     private const val ID = "systemGuide"

@@ -1,4 +1,4 @@
-// Stand-in for the YoWindow weather server: the forecast of a location is read from the file
+// Stand-in for the weather server: the forecast of a location is read from the file
 // files/forecast/<locationId>.txt of the app, lines "startMs endMs precipitationMm", which a run
 // or test writes. No file means an empty forecast.
 package yo.lib.mp.model.weather;
