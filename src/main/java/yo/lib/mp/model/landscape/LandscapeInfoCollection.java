@@ -2,7 +2,6 @@ package yo.lib.mp.model.landscape;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import platform.AppContext;
 import yo.app.R;
@@ -14,12 +13,7 @@ public class LandscapeInfoCollection {
     public static synchronized List<LandscapeInfo> getAll() {
         if (all == null) {
             all = new ArrayList<>();
-            try (Scanner s = new Scanner(AppContext.getContext().getResources().openRawResource(R.raw.landscapes), "UTF-8")) {
-                while (s.hasNextLine()) {
-                    String[] f = s.nextLine().split("\t");
-                    if (f.length == 3) all.add(new LandscapeInfo(f[0], f[1], f[2].equals("1")));
-                }
-            }
+            for (String[] f : AppContext.readRows(R.raw.landscapes)) all.add(new LandscapeInfo(f[0], f[1], f[2].equals("1")));
         }
         return all;
     }

@@ -2,7 +2,6 @@ package yo.lib.mp.model.location;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import platform.AppContext;
 import yo.app.R;
@@ -14,11 +13,8 @@ public class LocationInfoCollection {
     public static synchronized List<LocationInfo> getAll() {
         if (all == null) {
             all = new ArrayList<>();
-            try (Scanner s = new Scanner(AppContext.getContext().getResources().openRawResource(R.raw.locations), "UTF-8")) {
-                while (s.hasNextLine()) {
-                    String[] f = s.nextLine().split("\t");
-                    if (f.length == 5) all.add(new LocationInfo(f[0], f[1], Double.parseDouble(f[2]), Double.parseDouble(f[3]), f[4]));
-                }
+            for (String[] f : AppContext.readRows(R.raw.locations)) {
+                all.add(new LocationInfo(f[0], f[1], Double.parseDouble(f[2]), Double.parseDouble(f[3]), f[4]));
             }
         }
         return all;
