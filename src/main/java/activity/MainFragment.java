@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.AndroidWindow;
 import app.tutorial.TutorialController;
 import i18n.Translator;
+import navigation.PanelController;
 import update.AppUpdater;
 import yo.lib.mp.model.options.GeneralOptions;
 
@@ -22,6 +23,7 @@ public class MainFragment extends Fragment {
     private LandscapePicker landscapePicker;
     private final PermissionController permissionController = new PermissionController(this);
     private final RateController rateController = new RateController();
+    private final PanelController panelController = new PanelController();
     private AppUpdater appUpdater;
     private boolean guideStarted;
 
@@ -75,9 +77,8 @@ public class MainFragment extends Fragment {
         return appUpdater;
     }
 
-    /** This app has no panel. */
-    public Object getPanelController() {
-        return null;
+    public PanelController getPanelController() {
+        return panelController;
     }
 
     public void openStoreForUpdate() {

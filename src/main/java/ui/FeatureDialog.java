@@ -107,8 +107,10 @@ public class FeatureDialog {
             onActionClick();
             d.dismiss();
         });
-        d.setOnCancelListener(di -> onCancel());
-        d.setOnDismissListener(di -> doDialogDismiss());
+        d.setOnDismissListener(di -> {
+            onCancel();
+            doDialogDismiss();
+        });
         dialog = d;
         d.show();
         seen = true;

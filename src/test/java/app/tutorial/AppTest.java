@@ -88,6 +88,7 @@ public abstract class AppTest {
         OPTIONS.setWasLandscapeButtonTapped(true);
         OPTIONS.setWasPhotoLandscapeMade(true);
         OPTIONS.setNextOfferLaunchCount("deviceGuide", -1);
+        OPTIONS.markFeatureSeen("panel");
         EggHuntOptions.INSTANCE.setWelcomeSeen(true);
         LocationLandscapeUtil.markAllLandscapesNotified(LONDON);
     }

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import yo.app.R;
 import yo.lib.mp.model.options.GeneralSettings;
+import yo.lib.mp.model.options.Pref;
 
 public class NoticeTest extends AppTest {
     private String started() {
@@ -53,6 +54,20 @@ public class NoticeTest extends AppTest {
         assertTrue(current() instanceof AlarmGuide && current().isHighPriority);
         click(R.id.button);
         assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM + " package:yo.app", started());
+    }
+
+    @Test
+    public void panelHintShowsOnce() {
+        returningUser();
+        Pref.Companion.put("featureSeen.panel", false);
+        launch();
+        assertTrue(current() instanceof PanelGuide);
+        assertEquals("Swipe from the left edge to open the panel", text(R.id.description));
+        click(R.id.button);
+        assertNull(dialog());
+        assertNull(current());
+        launch();
+        assertTrue(current() instanceof ReportWeatherGuide);
     }
 
     @Test

@@ -69,24 +69,16 @@ public class OfferTest extends AppTest {
         assertTrue(text(R.id.caption).endsWith(" Fish and ships"));
         click(R.id.button);
         assertEquals("com.yowindow.ocean", YoModel.INSTANCE.getLocationManager().getLandscapeId(LONDON));
-        offerBack(NewLandscapeOffer.class);
         launch();
         assertTrue(current() instanceof OpenAnyLandscapeOffer);
     }
 
-    void offerBack(Class<?> c) {
-        launch();
-        assertTrue(c.isInstance(current()));
-        dialog().cancel();
-        idle();
-    }
-
+    /** The offer's button does its action, and the next launch goes on to the next offer. */
     void offer(Class<?> c, Runnable check) {
         launch();
         assertTrue(c.isInstance(current()));
         click(R.id.button);
         check.run();
-        offerBack(c);
     }
 
     @Test
