@@ -109,8 +109,12 @@ class NewLandscapesGuide(host: TutorialController) : Guide(host) {
       di: DialogInterface
     ) {
       Logger.logWithTag("NewLandscapesGuide", "dialog.onDismiss(), isCancelled=${self.isCancelled}")
-      // A cancelled guide returns here before listener removal and finish().
-      if (self.isCancelled) return
+      // A cancelled guide drops its view model listeners and returns here before finish().
+      if (self.isCancelled) {
+        self.viewModel?.landscapeSelected?.remove(self.landscapeListener)
+        self.viewModel?.newItems?.remove(self.newItemsListener)
+        return
+      }
 
       val fragment = fragmentManager.findFragmentById(R.id.fragment_container)
       if (fragment != null) {

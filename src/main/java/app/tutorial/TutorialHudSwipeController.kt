@@ -489,7 +489,7 @@ class TutorialHudSwipeController(win: Window) {
 
             if (state == 1) {
                 animateFinger()
-            } else if (state == 2) {
+            } else if (state == 2 && fingerImage.isVisible) {
                 val interval = 1000L
                 // a runs from 0.5 down to 0 and back each second, so the alpha runs from 1.0 at 0
                 // ms to 0.2 at 500 ms.

@@ -51,6 +51,21 @@ public class DialogTest extends AppTest {
     }
 
     @Test
+    public void newLandscapesCancelled() {
+        returningUser();
+        YoModel.INSTANCE.getLocationManager().setFixedHomeId(NY);
+        LocationLandscapeUtil.markAllLandscapesNotified(NY);
+        GeneralSettings.INSTANCE.setNewLandscapesNotificationPending(true);
+        launch();
+        ViewGroup list = (ViewGroup) ((ViewGroup) dialog().findViewById(R.id.button).getParent()).getChildAt(0);
+        current().cancel();
+        idle();
+        list.getChildAt(1).performClick();
+        idle();
+        assertNotEquals("landscape.valley", YoModel.INSTANCE.getLocationManager().getLandscapeId(NY));
+    }
+
+    @Test
     public void externalStorage() {
         returningUser();
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_EXTERNAL_STORAGE;

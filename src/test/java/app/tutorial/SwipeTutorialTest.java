@@ -50,6 +50,13 @@ public class SwipeTutorialTest extends AppTest {
         assertTrue(current() instanceof NotificationPermissionGuide);
     }
 
+    @Test public void timeSwipeLocalZone() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-03:00"));
+        TextLabel hint = f(f(timeSwipe(), "swipeController"), "hintText");
+        screen().getSwipeController().swipe(H2 - 60_000);
+        assertEquals("Swipe the screen to see weather changes over time", hint.getText());
+    }
+
     @Test public void timeSwipeRules() throws Exception {
         Guide g = timeSwipe();
         Object c = f(g, "swipeController");
