@@ -3,7 +3,7 @@ package host;
 
 import android.app.Activity;
 import base.ThreadController;
-import i7.Ticker;
+import timing.Ticker;
 import rs.lib.mp.pixi.Renderer;
 import rs.lib.mp.pixi.SpriteAtlas;
 import rs.lib.mp.time.Moment;

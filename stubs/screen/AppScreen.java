@@ -2,7 +2,7 @@
 package screen;
 
 import host.AppStage;
-import ke.Hud;
+import hud.Hud;
 import navigation.TabBar;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;

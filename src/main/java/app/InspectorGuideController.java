@@ -1,6 +1,6 @@
 package app;
 
-import ee.InspectorFolder;
+import inspector.InspectorFolder;
 import i18n.Translator;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.EventListener;

@@ -1,18 +1,18 @@
 package app.tutorial
 
-import ae.Indicator
-import ee.Inspector
-import ee.InspectorFolder
+import indicator.Indicator
+import inspector.Inspector
+import inspector.InspectorFolder
 import core.Analytics
 import core.Logger
 import base.Threading
 import timebar.TimeBar
-import i7.Ticker
-import ke.Hud
+import timing.Ticker
+import hud.Hud
 import window.Window
 import ui.TextLabel
 import i18n.Translator
-import h7.Platform
+import platform.Platform
 import assets.SpriteScale
 import yo.lib.mp.model.options.GeneralOptions
 import rs.lib.mp.event.Event

@@ -1,9 +1,9 @@
 // Stand-in for the app's widgets: the hud (weather info; starts as UiOptions keeps it).
-package ke;
+package hud;
 
-import ae.Indicator;
-import ee.Inspector;
-import ee.InspectorFolder;
+import indicator.Indicator;
+import inspector.Inspector;
+import inspector.InspectorFolder;
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;
 import rs.lib.mp.pixi.Container;

@@ -1,8 +1,7 @@
 // Stand-in for the app's drawing engine: the frame ticker (16 ms, main looper), running from its creation.
-package i7;
+package timing;
 
 import android.os.SystemClock;
-import timing.Timer;
 
 public class Ticker extends Timer {
     private long last = SystemClock.uptimeMillis(), deltaTime;

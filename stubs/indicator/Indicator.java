@@ -1,5 +1,5 @@
 // Stand-in for the app's widgets: the temperature indicator.
-package ae;
+package indicator;
 
 import rs.lib.mp.pixi.Container;
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's drawing engine: platform info.
-package h7;
+package platform;
 
 public class Platform {
     public static boolean isMobile() { return true; }

@@ -1,5 +1,5 @@
 // Stand-in for the app's widgets: the weather inspector.
-package ee;
+package inspector;
 
 import rs.lib.mp.pixi.Container;
 

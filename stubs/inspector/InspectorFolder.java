@@ -1,5 +1,5 @@
 // Stand-in for the app's widgets: the inspector's fold button (starts as UiOptions keeps it).
-package ee;
+package inspector;
 
 import rs.lib.mp.event.Event;
 import rs.lib.mp.event.Signal;
