@@ -95,8 +95,8 @@ class TutorialHudSwipeController(win: Window) {
         val landscapeContext = window.landscapeContext
         val landscape = landscapeContext.landscape
 
-        val stageScale = landscapeContext.stage.getUiManager()
-        val scale = stageScale.getDensity()
+        val uiManager = landscapeContext.stage.getUiManager()
+        val density = uiManager.getDensity()
 
         finished = false
 
@@ -104,10 +104,10 @@ class TutorialHudSwipeController(win: Window) {
         hud.onPressed.add(hudPressListener)
         hud.onToggled.add(hudToggleListener)
 
-        val hc = landscape.hudController()
-        indicator = hc.indicator()
-        inspector = hc.inspector()
-        inspectorFolder = checkNotNull(hc.inspectorFolder())
+        val hudController = landscape.hudController()
+        indicator = hudController.indicator()
+        inspector = hudController.inspector()
+        inspectorFolder = checkNotNull(hudController.inspectorFolder())
         inspectorFolder.onChanged.add(inspectorChangeListener)
         timeBar = landscape.getTimeBar()
 
@@ -116,8 +116,8 @@ class TutorialHudSwipeController(win: Window) {
         fingerImage = checkNotNull(window.assets).container("finger")
         fingerImage.pivotX = 72f
         fingerImage.pivotY = 0f
-        fingerImage.scaleX = this.scale * scale
-        fingerImage.scaleY = this.scale * scale
+        fingerImage.scaleX = this.scale * density
+        fingerImage.scaleY = this.scale * density
         landscape.addChild(fingerImage)
 
         descriptionLabel = TextLabel()
@@ -126,24 +126,22 @@ class TutorialHudSwipeController(win: Window) {
         descriptionLabel.setColorName("color")
         descriptionLabel.isEnabled = false
 
-        descriptionLabel.setFontStyle(stageScale.getTheme().getFontStyle())
+        descriptionLabel.setFontStyle(uiManager.getTheme().getFontStyle())
         descriptionLabel.setFontFamily(landscape.fontFamily())
 
         landscape.addChild(descriptionLabel)
 
-        val closeButton = TextLabel()
-        this.closeButton = closeButton
-        val cb = closeButton
-        cb.name = "close-button"
-        cb.initialize()
-        cb.preferredWidth = 50 * scale
-        cb.preferredHeight = 50 * scale
+        closeButton = TextLabel()
+        closeButton.name = "close-button"
+        closeButton.initialize()
+        closeButton.preferredWidth = 50 * density
+        closeButton.preferredHeight = 50 * density
 
-        landscape.addChild(cb)
+        landscape.addChild(closeButton)
 
 
-        cb.isVisible = false
-        cb.onClick.add(closeClickListener)
+        closeButton.isVisible = false
+        closeButton.onClick.add(closeClickListener)
 
 
         // The close button is scheduled only in default mode with an expanded hud. It appears
@@ -204,9 +202,9 @@ class TutorialHudSwipeController(win: Window) {
 
         val stage = landscapeContext.stage
 
-        val stageScale = stage.getUiManager()
+        val uiManager = stage.getUiManager()
 
-        val scale = stageScale.getDensity()
+        val density = uiManager.getDensity()
 
         val screenWidth = stage.getWidth()
         val screenHeight = stage.getHeight()
@@ -256,8 +254,8 @@ class TutorialHudSwipeController(win: Window) {
         } else if (state == 2) {
             indicator.validate();
             val x = indicator.getX() + indicator.getWidth() / 2;
-            // 2·scale below the indicator's bottom edge.
-            val y = indicator.getY() + indicator.getHeight() + 2 * scale;
+            // 2·density below the indicator's bottom edge.
+            val y = indicator.getY() + indicator.getHeight() + 2 * density;
 
             var indicatorPoint = Point(x, y)
             indicator.requireParent().localToGlobal(indicatorPoint, indicatorPoint)
@@ -269,9 +267,9 @@ class TutorialHudSwipeController(win: Window) {
         }
 
         descriptionLabel.apply()
-        // The label wraps at min(screen - 10·scale, 300·scale). For example, a 280 px screen at
-        // scale 1 gives 270.
-        checkNotNull(descriptionLabel.getTextLayout()).setMaxWidth(Math.min(stage.getWidth() - 10 * scale, 300 * scale))
+        // The label wraps at min(screen - 10·density, 300·density). For example, a 280 px screen at
+        // density 1 gives 270.
+        checkNotNull(descriptionLabel.getTextLayout()).setMaxWidth(Math.min(stage.getWidth() - 10 * density, 300 * density))
         descriptionLabel.invalidate()
         // to get the size of label
         descriptionLabel.apply()
@@ -287,11 +285,11 @@ class TutorialHudSwipeController(win: Window) {
 
         if (Platform.isMobile() && !relativePortrait) {
             val timeBar = landscape.getTimeBar()
-            descriptionY = (timeBar.getY() + timeBar.getHeight() + 25 * scale).toInt()
+            descriptionY = (timeBar.getY() + timeBar.getHeight() + 25 * density).toInt()
         }
-        // The gap below the anchor is 25·scale in state 1 and 50·scale in state 2.
+        // The gap below the anchor is 25·density in state 1 and 50·density in state 2.
         var y = if (state == 1) 25f else 50f
-        y *= scale
+        y *= density
         descriptionY += y.toInt()
 
         descriptionLabel.setX(descriptionX.toFloat())
@@ -308,7 +306,7 @@ class TutorialHudSwipeController(win: Window) {
     private fun animateFinger() {
 
         val landscapeContext = window.landscapeContext
-        val scale = landscapeContext.stage.getUiManager().getDensity()
+        val density = landscapeContext.stage.getUiManager().getDensity()
 
         val dt = System.currentTimeMillis() - startTime
 
@@ -338,7 +336,7 @@ class TutorialHudSwipeController(win: Window) {
             }
             fingerImage.x = x
             fingerImage.setY(y)
-            val fs = this.scale * fingerScale * scale
+            val fs = this.scale * fingerScale * density
             fingerImage.scaleX = fs
             fingerImage.scaleY = fs
 
@@ -347,11 +345,11 @@ class TutorialHudSwipeController(win: Window) {
                 hudOffset = k
             }
 
-            // ht is 0 at both ends of the swipe and -0.5 at its middle. With scale 1 and k = 0.5,
+            // ht is 0 at both ends of the swipe and -0.5 at its middle. With density 1 and k = 0.5,
             // the slider goes to -37.5 and then comes back to 0.
             val ht = Math.abs(hudOffset - 0.5f) - 0.5f
 
-            hud.slider().setOffset(ht * 75 * scale)
+            hud.slider().setOffset(ht * 75 * density)
         }
     }
 
@@ -382,9 +380,9 @@ class TutorialHudSwipeController(win: Window) {
                     // The animation leaves the finger scaled, so it is restored to base size
                     // before it rests under the indicator.
                     state = 2
-                    val scale = window.landscapeContext.stage.getUiManager().getDensity()
-                    fingerImage.scaleX = this@TutorialHudSwipeController.scale * scale
-                    fingerImage.scaleY = this@TutorialHudSwipeController.scale * scale
+                    val density = window.landscapeContext.stage.getUiManager().getDensity()
+                    fingerImage.scaleX = scale * density
+                    fingerImage.scaleY = scale * density
                     updateDescription()
                 }
             } else if (state == 2) {
@@ -423,7 +421,7 @@ class TutorialHudSwipeController(win: Window) {
             // After a 1 → 2 transition, any inspector change removes the description label.
             if (previousState == 1) {
                 val p = descriptionLabel.parent
-                if (p != null) p!!.removeChild(descriptionLabel)
+                if (p != null) p.removeChild(descriptionLabel)
             }
         }
     }
@@ -451,13 +449,13 @@ class TutorialHudSwipeController(win: Window) {
 
             p = descriptionLabel.parent
             if (p != null) {
-                p!!.removeChild(descriptionLabel)
+                p.removeChild(descriptionLabel)
             }
 
 
             closeButton.onClick.remove(closeClickListener)
             p = closeButton.parent
-            if (p != null) p!!.removeChild(closeButton)
+            if (p != null) p.removeChild(closeButton)
         }
         onFinish.dispatch(null)
     }
@@ -516,8 +514,8 @@ class TutorialHudSwipeController(win: Window) {
     }
 
     companion object Modes {
-        private var DEFAULT_MODE = 0
-        private var SWIPE_DOWN_MODE = 1
+        private const val DEFAULT_MODE = 0
+        private const val SWIPE_DOWN_MODE = 1
         fun getDefaultMode() = DEFAULT_MODE
         fun getSwipeDownMode() = SWIPE_DOWN_MODE
 
