@@ -1,5 +1,7 @@
 package app.tutorial;
 
+import android.text.format.DateUtils;
+
 import assets.SpriteScale;
 
 import device.DeviceInfo;
@@ -58,7 +60,7 @@ public class TutorialTimeSwipeController {
 	private float scale;
 	private long startTime;
 	private Timer timer;
-	public Signal<Object> finishedSignal = new Signal();
+	public Signal<Object> finishedSignal = new Signal<>();
 	/**
 	 * Saved time in milliseconds
 	 */
@@ -83,12 +85,12 @@ public class TutorialTimeSwipeController {
 	/**
 	 * Listens onAfterLayout events
 	 */
-	private EventListener layoutListener = (EventListener<Event>)(event) -> onLayoutChanged(event);
+	private EventListener<Event> layoutListener = (event) -> onLayoutChanged(event);
 	/**
 	 * Listens time tic when animating the finger
 	 */
-	private EventListener timerListener = (EventListener<Event>)(event) -> onTimerTick(event);
-	private EventListener closeListener = (EventListener<Event>)(event) -> onDismissed(event);
+	private EventListener<Event> timerListener = (event) -> onTimerTick(event);
+	private EventListener<Event> closeListener = (event) -> onDismissed(event);
 	private EventListener refreshListener = new EventListener<Event>() {
 		private void refresh() {
 			updateHintText();
@@ -137,7 +139,7 @@ public class TutorialTimeSwipeController {
 			// Integer division truncates, so 1 h 59 min gives 1 and is rejected, while 3 h
 			// (10,800,000 ms) gives 3. A swipe back in time gives a negative value and is also
 			// rejected.
-			long deltaHours = (currentTime - savedTime) / 3600000;
+			long deltaHours = (currentTime - savedTime) / DateUtils.HOUR_IN_MILLIS;
 			float limit = 2;
 			if (deltaHours < limit) {
 				// the time offset should be at least 2 hours
@@ -184,10 +186,9 @@ public class TutorialTimeSwipeController {
 		Renderer renderer = app.getRenderer();
 		float density = renderer.getUiManager().getDensity();
 		int width = renderer.getWidth();
-		int screenWidth = renderer.getWidth();
 
 		int surfaceHeight = renderer.getHeight();
-		boolean portrait = screenWidth < surfaceHeight;
+		boolean portrait = width < surfaceHeight;
 
 		int x = 0;
 		int y = 0;
@@ -196,7 +197,7 @@ public class TutorialTimeSwipeController {
 		if (this.state == STATE_LIVE) {
 			float fh = 5 * density;
 			TimeScroller scroller = screen.getTimeBar().getScroller();
-			finger.setVisible(scroller == null ? false : true);
+			finger.setVisible(scroller != null);
 			if (finger.isVisible()) {
 				scroller.validate();
 				Point localPoint = new Point(35 * density, scroller.getY() + scroller.getHeight());
@@ -218,7 +219,7 @@ public class TutorialTimeSwipeController {
 			case STATE_SECOND_SWIPE:
 				x = (int)(renderer.getWidth() / 2 - hintText.getWidth() / 2);
 				Widget actionBar = screen.getActionBar();
-				float actionBarPadding = screen.getActionBar().getPadding().getBottom();
+				float actionBarPadding = actionBar.getPadding().getBottom();
 				int actionBarBottom = (int)actionBar.getHeight();
 				// In landscape on phones and tablets, the hint goes below the tab bar plus 25 dp
 				// or 45 dp. Other devices keep the action bar height.
@@ -258,8 +259,7 @@ public class TutorialTimeSwipeController {
 			hintText.setX(x);
 			hintText.setY(y);
 		}
-		float fh = 5 * density;
-		float gap = fh;
+		float gap = 5 * density;
 		int arrowY = (int)(y + (hintText.getHeight() + gap));
 		switch (this.state) {
 			case STATE_SWIPE:
@@ -292,9 +292,9 @@ public class TutorialTimeSwipeController {
 
 	private void animateHint() {
 		Renderer renderer = stage.getView().getRenderer();
-		UiManager p = renderer.getUiManager();
+		UiManager uiManager = renderer.getUiManager();
 		int width = renderer.getWidth();
-		float density = p.getDensity();
+		float density = uiManager.getDensity();
 		// The arrow alpha pulses between 0.5 and 1 once per second. At 0 ms it is |0 - 0.5| * 2 *
 		// 0.5 + 0.5 = 1, and at 500 ms it is 0.5.
 		float a = Math.abs(((float)(System.currentTimeMillis() % 1000)) / 1000 - 0.5f) * 2 * 0.5f + 0.5f;
@@ -419,9 +419,9 @@ public class TutorialTimeSwipeController {
 	private void unregisterListeners() {
 		AppView app = stage.getView();
 		AppScreen screen = app.getScreen();
-		LandscapeSwipeController model = screen.getLandscape().getSwipeController();
-		model.onSwipeStart.remove(timeSaveListener);
-		model.onSwipeFinish.remove(timeoutListener);
+		LandscapeSwipeController swipeController = screen.getLandscape().getSwipeController();
+		swipeController.onSwipeStart.remove(timeSaveListener);
+		swipeController.onSwipeFinish.remove(timeoutListener);
 		swipeArrow.parent.removeChild(swipeArrow);
 		swipeArrow = null;
 	}
@@ -471,8 +471,8 @@ public class TutorialTimeSwipeController {
 		AppView app = stage.getView();
 		AppScreen screen = app.getScreen();
 
-		UiManager p = app.getRenderer().getUiManager();
-		float density = p.getDensity();
+		UiManager uiManager = app.getRenderer().getUiManager();
+		float density = uiManager.getDensity();
 		scale = SpriteScale.instance.getScale();
 
 		SpriteAtlas resources = stage.uiAtlas;
@@ -501,7 +501,7 @@ public class TutorialTimeSwipeController {
 		textLabel.setAlphaName("alpha");
 		textLabel.setColorName("color");
 		textLabel.setEnabled(false);
-		textLabel.textColor = p.getTheme().getTextColor();
+		textLabel.textColor = uiManager.getTheme().getTextColor();
 		textLabel.setFontStyle(screen.getFontStyle());
 		hintText = textLabel;
 		screen.addChild(textLabel);
@@ -513,9 +513,9 @@ public class TutorialTimeSwipeController {
 		hintText.setAlpha(0);
 		hintText.fadeTo(1);
 
-		LandscapeSwipeController model = app.getScreen().getLandscape().getSwipeController();
-		model.onSwipeStart.add(timeSaveListener);
-		model.onSwipeFinish.add(timeoutListener);
+		LandscapeSwipeController swipeController = app.getScreen().getLandscape().getSwipeController();
+		swipeController.onSwipeStart.add(timeSaveListener);
+		swipeController.onSwipeFinish.add(timeoutListener);
 
 		stage.getModel().getMomentModel().moment.onChange.add(momentListener);
 		Translator.onChange.add(refreshListener);
