@@ -82,7 +82,7 @@ class TutorialController(win: Window) : GuideController(win) {
      * because isNotificationPermissionRequested stays set afterwards.
      */
     private fun checkNotificationGuide() {
-        if (Build.VERSION.SDK_INT >= 33 && !AndroidUtil.hasNotificationPermission(AppContext.getContext()) && !GeneralOptions.isNotificationPermissionRequested) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AndroidUtil.hasNotificationPermission(AppContext.getContext()) && !GeneralOptions.isNotificationPermissionRequested) {
             startGuide(NotificationPermissionGuide(this).apply {
                 onFinish.add(notificationPermissionListener)
             })
@@ -103,10 +103,10 @@ class TutorialController(win: Window) : GuideController(win) {
                 Logger.warn("NotificationPermissionGuide was interrupted")
                 return
             }
-            val isFinished = guide.isCancelled
+            val wasCancelled = guide.isCancelled
             guide.dispose()
             setCurrentGuide(null)
-            if (isFinished) {
+            if (wasCancelled) {
                 return
             }
             checkInspectorGuide()
@@ -119,10 +119,10 @@ class TutorialController(win: Window) : GuideController(win) {
                 Logger.warn("Inspector tutorial was interrupted")
                 return
             }
-            val isFinished = guide.isCancelled
+            val wasCancelled = guide.isCancelled
             guide.dispose()
             setCurrentGuide(null)
-            if (isFinished) {
+            if (wasCancelled) {
                 return
             }
             runLandscapeGuide()
@@ -191,7 +191,7 @@ class TutorialController(win: Window) : GuideController(win) {
             return
         }
         
-        if (Build.VERSION.SDK_INT >= 33 && !AndroidUtil.hasNotificationPermission(AppContext.getContext()) && !options.isNotificationPermissionRequested) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AndroidUtil.hasNotificationPermission(AppContext.getContext()) && !options.isNotificationPermissionRequested) {
             startGuide(NotificationPermissionGuide(this).apply {
                 onFinish.add(notificationPermissionListener)
             })
@@ -280,11 +280,11 @@ class TutorialController(win: Window) : GuideController(win) {
 
         // Holds whether the app is installed on external storage. It is logged on every pass that
         // reaches here, whether or not the guide is shown.
-        val hasPermission = AndroidUtil.isInstalledOnExternalStorage(AppContext.getContext())
+        val isOnExternalStorage = AndroidUtil.isInstalledOnExternalStorage(AppContext.getContext())
         val properties = HashMap<String, String>()
-        properties["action"] = BooleanFormat.format(hasPermission)
+        properties["action"] = BooleanFormat.format(isOnExternalStorage)
         Analytics.logEvent("externalStorage", properties)
-        if (options.toShowExternalStorageAlert && hasPermission) {
+        if (options.toShowExternalStorageAlert && isOnExternalStorage) {
             startGuide(ExternalStorageGuide(this))
             return
         }
@@ -368,7 +368,7 @@ class TutorialController(win: Window) : GuideController(win) {
             // some were missed.
             val missedAlarms = if (!isAlarmServiceOn) Alarm.getAlarms(this.mainFragment.requireContext().contentResolver, null, arrayOf(null)) else null
             if (missedAlarms != null && missedAlarms.any { it.enabled }) {
-                startGuide(AlarmGuide(this@TutorialController).apply {
+                startGuide(AlarmGuide(this).apply {
                     isHighPriority = true
                 })
                 return
@@ -406,9 +406,9 @@ class TutorialController(win: Window) : GuideController(win) {
     private val timeSwipeListener = object : EventListener<Guide?> {
         override fun onEvent(e: Guide?) {
             e as Guide
-            val guide = e.isCancelled
+            val wasCancelled = e.isCancelled
             e.dispose()
-            if (guide) {
+            if (wasCancelled) {
                 return
             }
 
@@ -428,9 +428,9 @@ class TutorialController(win: Window) : GuideController(win) {
     private val afterTimeSwipeListener = object : EventListener<Guide?> {
         override fun onEvent(e: Guide?) {
             e as Guide
-            val guide = e.isCancelled
+            val wasCancelled = e.isCancelled
             e.dispose()
-            if (guide) {
+            if (wasCancelled) {
                 return
             }
 
@@ -480,7 +480,7 @@ class TutorialController(win: Window) : GuideController(win) {
 
     private fun showExternalStorageWarning() {
         val layout = View.inflate(mainFragment.activity, yo.app.R.layout.alert_check_box, null)
-        val checkBox = layout.findViewById<View>(yo.app.R.id.alert_checkbox) as CheckBox
+        val checkBox = layout.findViewById<CheckBox>(yo.app.R.id.alert_checkbox)
         checkBox.isChecked = true
         checkBox.text = Translator.translate("Show again")
         val builder = AlertDialog.Builder(mainFragment.activity)
