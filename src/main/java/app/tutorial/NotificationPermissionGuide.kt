@@ -2,6 +2,7 @@ package app.tutorial
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.text.SpannableStringBuilder
 import core.Logger
 import guide.Guide
@@ -32,15 +33,15 @@ class NotificationPermissionGuide(controller: TutorialController) : Guide(contro
       Logger.log("onPostNotificationPermissionCallback(), resultCode=$resultCode")
       // Notifications are refreshed whatever the result.
       Host.getInstance().notificationController.update()
-      // -1 is PackageManager.PERMISSION_DENIED. A denial is handed to PermissionDeniedHandler.
-      if (resultCode == -1) {
+      // A denial is handed to PermissionDeniedHandler.
+      if (resultCode == PackageManager.PERMISSION_DENIED) {
         openSettings(this@NotificationPermissionGuide)
       }
       finish()
     }
   }
 
-  private fun requestPermission() {
+  private fun openNotificationSettings() {
     val activity = (controller as TutorialController).mainFragment.requireActivity()
     PermissionDeniedHandler(activity)
   }
@@ -52,16 +53,16 @@ class NotificationPermissionGuide(controller: TutorialController) : Guide(contro
     permissionDialog = d
   }
 
-  fun showSettingsPrompt() {
+  fun requestPermission() {
     // The request is recorded before it is made, whatever the user then answers.
     GeneralOptions.setNotificationPermissionRequested(true)
-    val scope = (controller as TutorialController).mainFragment
-    scope.permissionController.requestPermissions(1, arrayOf(Manifest.permission.POST_NOTIFICATIONS), permissionCallback)
+    val mainFragment = (controller as TutorialController).mainFragment
+    mainFragment.permissionController.requestPermissions(1, arrayOf(Manifest.permission.POST_NOTIFICATIONS), permissionCallback)
   }
 
   private companion object {
     private fun openSettings(self: NotificationPermissionGuide) {
-      self.requestPermission()
+      self.openNotificationSettings()
     }
   }
 
@@ -90,7 +91,7 @@ class NotificationPermissionGuide(controller: TutorialController) : Guide(contro
       // Dismissing without seeing the dialog and without choosing an action never requests the
       // permission.
       if (isSeen() || isActionSelected()) {
-        owner.showSettingsPrompt()
+        owner.requestPermission()
       }
     }
   }
