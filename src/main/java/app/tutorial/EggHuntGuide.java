@@ -32,11 +32,11 @@ import yo.app.R;
  */
 public class EggHuntGuide extends Guide {
 	public void showEggHuntDialog(Runnable callback) {
-		Map<String, String> parameters = new HashMap();
+		Map<String, String> parameters = new HashMap<>();
 		parameters.put("action", "welcome");
 		Analytics.logEvent("eggHunt", parameters);
 		MainFragment mainFragment = ((TutorialController)controller).getMainFragment();
-		AppStage stage = (AppStage) getStage();
+		AppStage stage = getStage();
 		// The welcome is marked as seen before the dialog is shown, so it counts even if the
 		// dialog is closed without pressing Start.
 		stage.getView().getScreen().getScreenModel().eggHunt.setWelcomeSeen(true);
@@ -71,8 +71,7 @@ public class EggHuntGuide extends Guide {
 
 	@Override
 	protected void doStart() {
-		EggHuntGuide self = this;
-		showEggHuntDialog(() -> self.onWelcomeDone());
+		showEggHuntDialog(this::onWelcomeDone);
 	}
 
 	private void onWelcomeDone() {

@@ -33,8 +33,7 @@ public class FlexibleAppUpdateGuide extends Guide {
 
 	@Override
 	protected void doStart() {
-		FlexibleAppUpdateGuide self = this;
-		((TutorialController) controller).getMainFragment().getAppUpdater().startUpdate(0, (e) -> self.onUpdateCallback(e));
+		((TutorialController) controller).getMainFragment().getAppUpdater().startUpdate(0, this::onUpdateCallback);
 	}
 
 	private void onUpdateCallback(RsError error) {

@@ -33,7 +33,7 @@ open class NewFeatureGuide(host: TutorialController) : Guide(host) {
      * Created on first access, which happens in init, so mainFragment must already have a context
      * when the guide is constructed.
      */
-    private val lazyDialog = lazy { NewFeatureDialog(this, host.mainFragment.requireContext()) }
+    val dialog: NewFeatureDialog by lazy { NewFeatureDialog(this, host.mainFragment.requireContext()) }
 
     init {
         dialog.apply {
@@ -47,9 +47,6 @@ open class NewFeatureGuide(host: TutorialController) : Guide(host) {
         super.doFinish()
         dialog.close()
     }
-
-    val dialog: NewFeatureDialog
-        get() = lazyDialog.value
 
     var autoFinish = true
 

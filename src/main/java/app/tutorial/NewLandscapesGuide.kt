@@ -50,7 +50,7 @@ class NewLandscapesGuide(host: TutorialController) : Guide(host) {
       selectedLandscapeId = event.landscapeId
       val categoryId = event.categoryId
       // The event's category must be in the current new-items list; checkNotNull throws otherwise.
-      val category = checkNotNull(CollectionUtil.find(vm.newItems.value, LandscapeIdMatcher(categoryId)))
+      val category = checkNotNull(CollectionUtil.find(vm.newItems.value, CategoryIdMatcher(categoryId)))
       // Only the new-landscapes category ("new") opens instantly; any other category leaves
       // instantOpen false.
       this@NewLandscapesGuide.instantOpen = category.id == "new"
@@ -89,10 +89,10 @@ class NewLandscapesGuide(host: TutorialController) : Guide(host) {
     reopenChooser()
   }
 
-  private class LandscapeIdMatcher(private val id: String) : CollectionUtil.Condition<LandscapeCategory>() {
+  private class CategoryIdMatcher(private val id: String) : CollectionUtil.Condition<LandscapeCategory>() {
     override fun test(): Boolean {
       val current = checkNotNull(item)
-      return (current as LandscapeCategory).id == id
+      return current.id == id
     }
   }
 
@@ -219,15 +219,15 @@ class NewLandscapesGuide(host: TutorialController) : Guide(host) {
 
   private fun reopenChooser() {
     val mainFragment = (controller as TutorialController).mainFragment
-    val openLandscapes = mainFragment.androidWindow
+    val window = mainFragment.androidWindow
     val manager = Host.getInstance().model.locationManager
     // The chooser works on the home location. The switch is posted to the window thread and is
     // skipped if the guide has finished by then.
     if (manager.selectedId != "#home") {
-      openLandscapes.threadController.post(object : Action {
+      window.threadController.post(object : Action {
         override fun run() {
           if (this@NewLandscapesGuide.isFinished) return
-          openLandscapes.selectLocation("#home", true)
+          window.selectLocation("#home", true)
         }
       })
     }

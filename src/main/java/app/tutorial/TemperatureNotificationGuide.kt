@@ -51,7 +51,7 @@ class TemperatureNotificationGuide(host: TutorialController) : Guide(host) {
     fun createAlert(context: Context, dismissed: () -> Unit): AlertDialog.Builder {
       @SuppressLint("InflateParams")
       val dialogLayout = View.inflate(context, R.layout.alert_check_box, null)
-      val checkbox = dialogLayout.findViewById<View>(R.id.alert_checkbox) as CheckBox
+      val checkbox = dialogLayout.findViewById<CheckBox>(R.id.alert_checkbox)
       // The box is checked by default, so dismissing without unticking it schedules another
       // reminder.
       checkbox.isChecked = true
